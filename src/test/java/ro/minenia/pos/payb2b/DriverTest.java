@@ -37,13 +37,17 @@ class DriverTest {
 
     @BeforeAll
     static void startServer() throws Exception {
-        server = new PayBank2BankServer(0, "test-api-key", "test-client", "test-secret", "Test Client", 50);
+        server = newServer(0);
         port = server.getPort();
         // Connection reads these once, when it is first loaded
         System.setProperty("P2b2b.baseUrl", "http://127.0.0.1:" + port);
         System.setProperty("P2b2b.apiKey", "test-api-key");
         System.setProperty("P2b2b.clientKey", "test-client");
         System.setProperty("P2b2b.clientSecret", "test-secret");
+    }
+
+    private static PayBank2BankServer newServer(int port) throws Exception {
+        return new PayBank2BankServer(port, "test-api-key", "test-client", "test-secret", "Test Client", 50);
     }
 
     @AfterAll
@@ -101,7 +105,7 @@ class DriverTest {
             String info = api.getDeviceInfo().toString();
             assertTrue(info.contains("serial=null") && info.contains("model=null"), info);
         } finally {
-            server = new PayBank2BankServer(port, "test-api-key", "test-client", "test-secret", "Test Client", 50);
+            server = newServer(port);
         }
     }
 
