@@ -23,7 +23,7 @@ public class Start {
         properties.setProperty("port", "COM1");
         TerminalApi api = factory.create(new File("target"), properties).getTerminalApi();
         try {
-            System.out.println("Found: " + factory.createSearchable().search(new SerialPort("COM1")));
+            System.out.println("Found: " + factory.createSearchable().search(new SerialPort(properties.getProperty("port"))));
         } catch (NotFoundException e) {
             System.out.println("Search: " + e + ", cause " + e.getCause());
         }

@@ -7,15 +7,9 @@ import ru.softlogic.pos.PosProperties;
 
 /** A POS driver as the host holds it; the host reaches the terminal through getTerminalApi(). */
 public abstract class AbstractSerialPosDriver {
-    private final File storage;
-    private final String name;
-    private final PosProperties properties;
     private final TerminalApi terminalApi;
 
     protected AbstractSerialPosDriver(File storage, String name, PosProperties properties, TerminalApi terminalApi) {
-        this.storage = storage;
-        this.name = name;
-        this.properties = properties;
         this.terminalApi = terminalApi;
     }
 

@@ -4,10 +4,7 @@ package ru.softlogic.pos.terminal;
 import ru.softlogic.io.serial.SerialPort;
 
 public abstract class AbstractSerialTerminalApi {
-    protected final SerialPort serialPort;
-
     protected AbstractSerialTerminalApi(SerialPort serialPort) {
-        this.serialPort = serialPort;
     }
 
     public abstract void configureForSearch();
