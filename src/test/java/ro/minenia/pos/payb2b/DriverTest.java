@@ -3,6 +3,9 @@ package ro.minenia.pos.payb2b;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -104,6 +107,20 @@ class DriverTest {
             assertEquals(new PosState(-2), api.getState());
             String info = api.getDeviceInfo().toString();
             assertTrue(info.contains("serial=null") && info.contains("model=null"), info);
+        } finally {
+            server = newServer(port);
+        }
+    }
+
+    @Test
+    void aServerThatStopsAnsweringEndsThePaymentWithAnError() throws Exception {
+        server.stop();
+        // Takes connections and never answers them
+        try (ServerSocket silent = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
+            Recorder listener = new Recorder();
+            assertTimeoutPreemptively(Duration.ofSeconds(40), () -> assertThrows(TerminalApiException.class,
+                    () -> api.processPayment(new CashlessOperation(5, listener))));
+            assertEquals(List.of(PosResultListener.ErrorCause.COMMON_ERROR), listener.calls);
         } finally {
             server = newServer(port);
         }
