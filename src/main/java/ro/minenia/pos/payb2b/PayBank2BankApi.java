@@ -192,6 +192,9 @@ public class PayBank2BankApi extends AbstractSerialTerminalApi implements Termin
         } catch (Exception e) {
             // Reports COMMON_ERROR again even if the listener already got onError just before the
             // throw.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             operation.getResultListener().onError(PosResultListener.ErrorCause.COMMON_ERROR);
             throw new ru.softlogic.pos.terminal.TerminalApiException(e);
         }
