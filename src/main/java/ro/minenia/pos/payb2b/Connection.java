@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Objects;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -77,8 +78,9 @@ public class Connection {
                 } else {
                     // Log error response
                     StringBuilder errorResponse = new StringBuilder();
-                    // getErrorStream returns null when the server sends no body; the error is then empty.
-                    InputStream errorStream = conn.getErrorStream() != null ? conn.getErrorStream() : InputStream.nullInputStream();
+                    // getErrorStream returns null when the server sends no body; the error is then
+                    // empty.
+                    InputStream errorStream = Objects.requireNonNullElse(conn.getErrorStream(), InputStream.nullInputStream());
                     try (BufferedReader br = new BufferedReader(new InputStreamReader(errorStream, "UTF-8"))) {
                         String line;
                         while ((line = br.readLine()) != null) {
