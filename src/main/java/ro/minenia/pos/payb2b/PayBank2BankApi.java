@@ -60,11 +60,11 @@ public class PayBank2BankApi extends AbstractSerialTerminalApi implements Termin
     }
 
     @Override
-    public final void init() throws ru.softlogic.pos.terminal.TerminalApiException {
+    public final void init() throws TerminalApiException {
         try {
             open();
         } catch (DeviceNotOpenException e) {
-            throw new ru.softlogic.pos.terminal.TerminalApiException(e);
+            throw new TerminalApiException(e);
         }
     }
 
@@ -154,7 +154,7 @@ public class PayBank2BankApi extends AbstractSerialTerminalApi implements Termin
             // No status was obtained at all
             if (statusResponse == null) {
                 operation.getResultListener().onError(PosResultListener.ErrorCause.COMMON_ERROR);
-                throw new ru.softlogic.pos.terminal.TerminalApiException(
+                throw new TerminalApiException(
                         "No payment status received");
             }
 
@@ -196,7 +196,7 @@ public class PayBank2BankApi extends AbstractSerialTerminalApi implements Termin
                 Thread.currentThread().interrupt();
             }
             operation.getResultListener().onError(PosResultListener.ErrorCause.COMMON_ERROR);
-            throw new ru.softlogic.pos.terminal.TerminalApiException(e);
+            throw new TerminalApiException(e);
         }
     }
 
